@@ -3,6 +3,8 @@ package app.drawer;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.Snackbar;
+
 import com.karumi.dexter.R;
 
 import java.util.Collections;
@@ -19,13 +21,13 @@ public final class DockDragCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        a.b.a.a_2.a_3 hint = new a.b.a.a_2.a_3(owner.activity);
-        hint.d(a.b.a.a_2.c_2.TOP);
-        hint.h = hint.s.getString(R.string.app_name);
-        hint.e("Drag icon left or right to adjust position");
-        hint.c(1500L);
-        hint.a(com.cyvelor.launcher.R.color.default_color);
-        hint.b().a();
+        Snackbar.Builder hint = new Snackbar.Builder(owner.activity);
+        hint.position(Snackbar.Position.TOP);
+        hint.title = hint.context.getString(R.string.app_name);
+        hint.text("Drag icon left or right to adjust position");
+        hint.duration(1500L);
+        hint.backgroundColor(com.cyvelor.launcher.R.color.default_color);
+        hint.build().show();
         // Swap the backing list before notifying, so that the data and the shown order agree after
         // each step of a drag.
         int from = viewHolder.getAdapterPosition();

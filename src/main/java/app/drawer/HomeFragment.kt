@@ -33,8 +33,8 @@ class HomeFragment : Fragment() {
 
 
 
-    override fun K(savedInstanceState: Bundle?) {
-        super.K(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         arguments?.let {
             it.getString("param1")
             it.getString("param2")
@@ -76,8 +76,8 @@ class HomeFragment : Fragment() {
         return view
     }
 
-    override fun O() {
-        super.O()
+    override fun onDetach() {
+        super.onDetach()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -97,21 +97,21 @@ class HomeFragment : Fragment() {
      */
     private val longClickListener = View.OnLongClickListener {
         Log.i("TAG", "onLongClick: x = ${touchPoint[0]}, y = ${touchPoint[1]}")
-        val builder: AlertDialog.Builder = AlertDialog.Builder(j())
+        val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
         builder.setCancelable(true)
         // No parent here because the dialog provides the container for the view.
         val view: View = inflater.inflate(R.layout.menu_home, null)
         builder.setView(view)
         val wallpaperBtn = view.findViewById<Button>(R.id.wallpaperBtn)
         wallpaperBtn.setOnClickListener {
-            val i = Intent(j(), Wallpapers::class.java)
+            val i = Intent(requireContext(), Wallpapers::class.java)
             startActivity(i)
             alertDialog.dismiss()
         }
 
         val launcherSettingsBtn = view.findViewById<Button>(R.id.launcherSettingBtn)
         launcherSettingsBtn.setOnClickListener{
-            val i = Intent(j(), SettingsActivity::class.java)
+            val i = Intent(requireContext(), SettingsActivity::class.java)
             startActivity(i)
             alertDialog.dismiss()
         }

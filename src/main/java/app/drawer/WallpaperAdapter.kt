@@ -1,12 +1,5 @@
 package app.drawer
 
-import a.e.a.a0
-import a.e.a.i
-import a.e.a.n
-import a.e.a.s
-import a.e.a.t
-import a.e.a.v
-import a.e.a.x
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -16,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import com.cyvelor.launcher.R
+import com.squareup.picasso.Picasso
 
 /**
  * Imageid sets the count, but urls has six entries, so Imageid.size must not exceed 6, or
@@ -65,30 +59,22 @@ class WallpaperAdapter(private val mContext: Context, private val Imageid: IntAr
             // image loader that records load failures in hasError / errorMessage
             val context = parent.context ?: throw IllegalArgumentException("Context must not be null.")
             val applicationContext = context.applicationContext
-            val listener = t.c_2 { _, _, exception ->
+            val listener = Picasso.Listener { _, _, exception ->
                 hasError = true
                 errorMessage = exception.message
                 exception.printStackTrace()
             }
-            // A new set of these objects is built for every newly inflated row.
-            val downloader = s(applicationContext)
-            val cache = n(applicationContext)
-            val executorService = v()
-            val stats = a0(cache)
-            val dispatcher = i(applicationContext, executorService, t.n, downloader, cache, stats)
-            val picassoCopy = t(
-                applicationContext, dispatcher, cache, listener, t.f_2.a,
-                null, stats, null, false, false
-            ) //picasso object
+            // A new Picasso, with its own cache and threads, is built for every newly inflated row.
+            val picassoCopy = Picasso.Builder(applicationContext).listener(listener).build() //picasso object
 
             val path = urls[position]
             // Every entry in urls is non-blank, so this throws only if the table is edited.
             if (path.trim().isEmpty()) {
                 throw IllegalArgumentException("Path must not be empty.")
             }
-            val request = x(picassoCopy, Uri.parse(path), 0)
-            request.c = R.drawable.error
-            request.a(imageView, null)
+            val request = picassoCopy.load(Uri.parse(path))
+            request.error(R.drawable.error)
+            request.into(imageView, null)
 
             grid = converted
         }

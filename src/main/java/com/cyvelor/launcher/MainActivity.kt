@@ -29,13 +29,15 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import c.b.c.j
-import c.g.j.d_2
-import c.q.b.n
+import smartdevelop.ir.eram.showcaseviewlib.GuideView
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity
 
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -45,7 +47,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 
 import java.util.ArrayList
 
-class MainActivity : j(), AppAdapter.AppDrawerListener {
+class MainActivity : AppCompatActivity(), AppAdapter.AppDrawerListener {
     class PermissionListener : MultiplePermissionsListener {
         override fun onPermissionsChecked(report: MultiplePermissionsReport) {
 
@@ -61,10 +63,10 @@ class MainActivity : j(), AppAdapter.AppDrawerListener {
     }
 
     private lateinit var homeViewPager: ViewPager2
-    private var promptShown: Boolean = false
+    @JvmField var promptShown: Boolean = false
     private var snackBar: Snackbar? = null
 
-    private lateinit var dockAdapter: DockAdapter
+    lateinit var dockAdapter: DockAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,9 +74,9 @@ class MainActivity : j(), AppAdapter.AppDrawerListener {
         homeViewPager = findViewById(R.id.home_viewpager)
 
         // make page swipes less sensitive by raising the pager's touch slop sevenfold
-        (ViewPager2::class.java.getDeclaredField("l").apply { isAccessible = true }
+        (ViewPager2::class.java.getDeclaredField("mRecyclerView").apply { isAccessible = true }
             .get(homeViewPager) as RecyclerView).apply {
-            RecyclerView::class.java.getDeclaredField("W").apply {
+            RecyclerView::class.java.getDeclaredField("mTouchSlop").apply {
                 isAccessible = true
             }.run { set(this@apply, (get(this@apply) as Int) * 7) }
         }
@@ -135,65 +137,9 @@ class MainActivity : j(), AppAdapter.AppDrawerListener {
         }
 
         // attach the touch helper to the dock, detaching it from any view it was attached to before
-        val value: n = lazy(DockTouchHelperFactory(this)).value
+        val value: ItemTouchHelper = lazy(DockTouchHelperFactory(this)).value
         val recyclerViewDock = findViewById<RecyclerView>(R.id.recyclerViewDock)
-        val current = value.r
-        // The setup below runs only when the helper is not already bound to this dock view.
-        if (current != recyclerViewDock) {
-            if (current != null) {
-                current.f0(value)
-                val oldView = value.r
-                val touchListener = value.A
-                oldView.r.remove(touchListener)
-                if (oldView.s == touchListener) {
-                    oldView.s = null
-                }
-                value.r.E?.remove(value)
-                for (i in value.p.size - 1 downTo 0) {
-                    val recoverAnimation = value.p[0]
-                    value.m_2.a(recoverAnimation.e)
-                }
-                value.p.clear()
-                value.w = null
-                value.x = -1
-                val velocityTracker = value.t
-                if (velocityTracker != null) {
-                    velocityTracker.recycle()
-                    value.t = null
-                }
-                val gestureListener = value.z
-                if (gestureListener != null) {
-                    gestureListener.a = false
-                    value.z = null
-                }
-                if (value.y != null) {
-                    value.y = null
-                }
-            }
-            // The new view is stored before the setup below, because those steps read it back from
-            // the helper.
-            value.r = recyclerViewDock
-            if (recyclerViewDock != null) {
-                val dockResources = recyclerViewDock.resources
-                // Swipe velocity limits and touch slop come from the dock's own resources and
-                // context, so they follow its density.
-                value.f = dockResources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity)
-                value.g = dockResources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity)
-                value.q = ViewConfiguration.get(value.r.context).scaledTouchSlop
-                value.r.g(value)
-                value.r.r.add(value.A)
-                val attachedView = value.r
-                if (attachedView.E == null) {
-                    attachedView.E = ArrayList()
-                }
-                attachedView.E.add(value)
-                value.z = value.e_2()
-                value.y = d_2(value.r.context, value.z)
-            }
-        }
-
-
-
+        value.attachToRecyclerView(recyclerViewDock)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -260,7 +206,7 @@ class MainActivity : j(), AppAdapter.AppDrawerListener {
     }
 
     override fun closeDrawer() {
-        findViewById<ViewPager2>(R.id.home_viewpager).c(0, true)
+        findViewById<ViewPager2>(R.id.home_viewpager).setCurrentItem(0, true)
     }
 
     override fun onAppLaunched() {
@@ -271,7 +217,7 @@ class MainActivity : j(), AppAdapter.AppDrawerListener {
      * super is not called, so Back never finishes the home activity.
      */
     override fun onBackPressed() {
-        findViewById<ViewPager2>(R.id.home_viewpager).c(0, true)
+        findViewById<ViewPager2>(R.id.home_viewpager).setCurrentItem(0, true)
     }
 
     override fun addAppToDock(appInfo: AppInfo) {
@@ -283,10 +229,10 @@ class MainActivity : j(), AppAdapter.AppDrawerListener {
             .build()
             .show()
         if (findViewById<RecyclerView>(R.id.recyclerViewDock) != null) {
-            findViewById<RecyclerView>(R.id.recyclerViewDock).n0(0)
+            findViewById<RecyclerView>(R.id.recyclerViewDock).scrollToPosition(0)
             // Inserting at index 0 puts the newest app at the front of the dock.
             dockAdapter.apps.add(0, appInfo)
-            dockAdapter.c_4.b()
+            dockAdapter.notifyDataSetChanged()
             findViewById<RecyclerView>(R.id.recyclerViewDock).startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake))
 
         }
@@ -295,13 +241,13 @@ class MainActivity : j(), AppAdapter.AppDrawerListener {
         var text: String = "${appInfo.label} added to dock"
         // The showcase overlay is created on every add, whether or not the dock view was found
         // above.
-        val fancyShowCaseView: h.a.a.a.f_2 = h.a.a.a.f_2(
+        val fancyShowCaseView: GuideView = GuideView(
             this,
             findViewById(R.id.recyclerViewDock),
             null
         )
-        fancyShowCaseView.B = h.a.a.a.h.a_2.anywhere
-        fancyShowCaseView.A = h.a.a.a.h.b_2.auto
+        fancyShowCaseView.dismissType = DismissType.anywhere
+        fancyShowCaseView.gravity = Gravity.auto
         val density: Float = resources.displayMetrics.density
         fancyShowCaseView.setTitle(title)
         fancyShowCaseView.setContentText(text)
@@ -323,6 +269,6 @@ class MainActivity : j(), AppAdapter.AppDrawerListener {
         alphaAnimation.setFillAfter(true)
         fancyShowCaseView.startAnimation(alphaAnimation)
 
-        dockAdapter.c_4.b()
+        dockAdapter.notifyDataSetChanged()
     }
 }
