@@ -19,7 +19,7 @@ import app.ui.animation.CompositeAnimator;
  * action, on a background colour. It slides in, and slides out by itself after its duration.
  */
 public class Snackbar {
-    public static final long ANIMATION_MS = 300L;
+    private static final long ANIMATION_MS = 300L;
 
     public enum Position {TOP, BOTTOM}
 

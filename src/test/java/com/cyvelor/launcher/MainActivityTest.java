@@ -142,16 +142,10 @@ public class MainActivityTest {
 
         SearchView search = drawer.requireView().findViewById(R.id.app_search);
         search.setQuery("  CAM", false);
-        while (drawer.adapter.getItemCount() != 1) {
-            Thread.sleep(10);
-            idle();
-        }
+        WallpapersTest.await(() -> drawer.adapter.getItemCount() == 1);
         assertEquals(List.of("Camera"), labels(drawer.adapter.displayedApps));
         search.setQuery("", false);
-        while (drawer.adapter.getItemCount() != 5) {
-            Thread.sleep(10);
-            idle();
-        }
+        WallpapersTest.await(() -> drawer.adapter.getItemCount() == 5);
     }
 
     @Test
