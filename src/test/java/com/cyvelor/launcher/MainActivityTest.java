@@ -31,8 +31,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.drawer.AppDrawerFragment;
 import app.drawer.AppInfo;
-import app.drawer.DockDragCallback;
-import app.drawer.DockTouchHelperFactory;
 import app.drawer.ZoomPageTransformer;
 import app.ui.animation.CompositeAnimator;
 
@@ -210,8 +208,19 @@ public class MainActivityTest {
         first.itemView.performClick();
         assertEquals("com.android.camera2", started().getComponent().getPackageName());
 
-        new DockDragCallback(new DockTouchHelperFactory(activity), 51, 0).onMove(dock, first, second);
-        idle();
+        // long-press the first icon, then drag it past the second one
+        float y = first.itemView.getY() + first.itemView.getHeight() / 2f;
+        float x = first.itemView.getX() + first.itemView.getWidth() / 2f;
+        float step = second.itemView.getX() - first.itemView.getX();
+        long down = SystemClock.uptimeMillis();
+        dock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 1; i <= 5; i++) {
+            long now = SystemClock.uptimeMillis();
+            dock.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x + step * i / 4, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        dock.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + step * 5 / 4, y, 0));
         assertEquals(List.of("gmail", "Camera", "WhatsApp"), labels(activity.dockAdapter.apps));
         assertNotNull(find(decor(), "Drag icon left or right to adjust position"));
         dock.findViewHolderForAdapterPosition(0).itemView.performClick();
