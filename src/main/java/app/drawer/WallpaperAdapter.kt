@@ -64,7 +64,7 @@ class WallpaperAdapter(private val mContext: Context, private val Imageid: IntAr
                 errorMessage = exception.message
                 exception.printStackTrace()
             }
-            // A new Picasso, with its own cache and threads, is built for every newly inflated row.
+            // A new set of these objects is built for every newly inflated row.
             val picassoCopy = Picasso.Builder(applicationContext).listener(listener).build() //picasso object
 
             val path = urls[position]
