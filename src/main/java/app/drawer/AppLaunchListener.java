@@ -24,6 +24,10 @@ public final class AppLaunchListener implements View.OnClickListener {
         String packageName = adapter.displayedApps.get(position).packageName.toString();
 
         Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        // An app uninstalled since the list was loaded has no launch intent, so nothing starts.
+        if (i == null) {
+            return;
+        }
         i.addCategory(Intent.CATEGORY_LAUNCHER);
         context.startActivity(i);
 

@@ -89,6 +89,10 @@ public final class DockAdapter extends RecyclerView.Adapter {
             AppInfo app = apps.get(position);
             String packageName = String.valueOf(app.packageName);
             Intent intent = pm.getLaunchIntentForPackage(packageName);
+            // An app uninstalled since the dock was built has no launch intent, so nothing starts.
+            if (intent == null) {
+                return;
+            }
             context.startActivity(intent);
         }
 

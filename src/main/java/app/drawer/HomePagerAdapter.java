@@ -20,6 +20,8 @@ public class HomePagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
+        // A new instance each time, as the pager asks again for a page that it has destroyed.
+        fragments[position] = position == 0 ? new HomeFragment() : new AppDrawerFragment();
         return fragments[position];
     }
 

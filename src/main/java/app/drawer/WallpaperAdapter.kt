@@ -49,10 +49,10 @@ class WallpaperAdapter(private val mContext: Context, private val Imageid: IntAr
         var grid: View? = convertView
         val inflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-        // Only newly inflated rows get an image and a load; a recycled convertView is returned
-        // unchanged.
-        if (convertView == null) {
-            val converted = inflater.inflate(R.layout.list_item_wallpaper, null)
+        // Only a missing row is inflated; new and recycled rows both get the image and load of
+        // this position.
+        run {
+            val converted = convertView ?: inflater.inflate(R.layout.list_item_wallpaper, null)
             val imageView = converted.findViewById<ImageView>(R.id.item_wall_thumb)
             imageView.setImageResource(Imageid[position])
 
@@ -64,7 +64,7 @@ class WallpaperAdapter(private val mContext: Context, private val Imageid: IntAr
                 errorMessage = exception.message
                 exception.printStackTrace()
             }
-            // A new set of these objects is built for every newly inflated row.
+            // A new set of these objects is built for every row shown.
             val picassoCopy = Picasso.Builder(applicationContext).listener(listener).build() //picasso object
 
             val path = urls[position]
@@ -72,6 +72,9 @@ class WallpaperAdapter(private val mContext: Context, private val Imageid: IntAr
             if (path.trim().isEmpty()) {
                 throw IllegalArgumentException("Path must not be empty.")
             }
+            // A recycled row drops the load that an earlier row's loader still has running into it.
+            (imageView.tag as? Picasso)?.cancelRequest(imageView)
+            imageView.tag = picassoCopy
             val request = picassoCopy.load(Uri.parse(path))
             request.error(R.drawable.error)
             request.into(imageView, null)

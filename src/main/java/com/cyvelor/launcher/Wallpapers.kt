@@ -96,12 +96,12 @@ class Wallpapers : AppCompatActivity() {
                     AsyncTask.execute {
                         try {
                             wallpaperManager.setBitmap(bitmap)
+                            runOnUiThread { Toast.makeText(applicationContext, "set wallpaper success !", Toast.LENGTH_SHORT).show() }
                         } catch (e: IOException) {
                             e.printStackTrace()
-                            Toast.makeText(applicationContext, "Error !" + e.message, Toast.LENGTH_SHORT).show()
+                            runOnUiThread { Toast.makeText(applicationContext, "Error !" + e.message, Toast.LENGTH_SHORT).show() }
                         }
                     }
-                    Toast.makeText(applicationContext, "set wallpaper success !", Toast.LENGTH_SHORT).show()
                     onBackPressed()
                 }
             }

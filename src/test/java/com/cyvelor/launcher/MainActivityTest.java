@@ -102,6 +102,12 @@ public class MainActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Removes an app that LauncherStart installed, as an uninstall does. */
+    void uninstall(String packageName) {
+        shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(packageName, packageName + ".Main"));
+        shadowOf(activity.getPackageManager()).removePackage(packageName);
+    }
+
     static List<String> labels(List<AppInfo> apps) {
         List<String> labels = new ArrayList<>();
         for (AppInfo app : apps) {
@@ -151,6 +157,11 @@ public class MainActivityTest {
         drawerCell(openDrawer(), 0).performClick();
         assertEquals("com.android.camera2", started().getComponent().getPackageName());
         assertEquals(0, pager.getCurrentItem());
+
+        // an app uninstalled since the list was loaded starts nothing
+        uninstall("com.android.camera2");
+        drawerCell(openDrawer(), 0).performClick();
+        assertNull(started());
     }
 
     /** Long-presses the drawer cell at position and presses a button of its options dialog. */
@@ -225,6 +236,11 @@ public class MainActivityTest {
         assertNotNull(find(decor(), "Drag icon left or right to adjust position"));
         dock.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("com.google.android.gm", started().getComponent().getPackageName());
+
+        // an app uninstalled since the dock was built starts nothing
+        uninstall("com.google.android.gm");
+        dock.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(started());
     }
 
     @Test

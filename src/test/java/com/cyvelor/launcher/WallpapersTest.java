@@ -26,9 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -80,8 +85,8 @@ public class WallpapersTest {
         return true;
     }
 
-    @Test
-    public void pickedWallpaperIsPreviewedAndSet() throws Exception {
+    /** Opens the screen with the server up, waits for every picture and picks the third. */
+    View pickThird() throws Exception {
         server = WallpaperServer.start();
         open();
         await(() -> {
@@ -95,16 +100,42 @@ public class WallpapersTest {
         View third = grid.getChildAt(2);
         grid.performItemClick(third, 2, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        return third;
+    }
+
+    @Test
+    public void pickedWallpaperIsPreviewedAndSet() throws Exception {
+        View third = pickThird();
         assertSame(((ImageView) third.findViewById(R.id.item_wall_thumb)).getDrawable(),
                 activity.findViewById(R.id.wallpapersbg).getBackground());
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.getSheetBehavior().getState());
 
+        // a recycled row shows the picture of the position it is handed for
+        View row = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        await(() -> near(colour(row), COLOURS[1]));
+
         activity.findViewById(R.id.wallpaperbtn).performClick();
         WallpaperManager wallpapers = WallpaperManager.getInstance(activity);
-        await(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        await(() -> "set wallpaper success !".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(near(COLOURS[2], shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0) & 0xFFFFFF));
-        assertEquals("set wallpaper success !", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A wallpaper service whose every write fails. */
+    @Implements(WallpaperManager.class)
+    public static class FailingWallpaperManager extends ShadowWallpaperManager {
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) throws IOException {
+            throw new IOException("No space left on device");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingWallpaperManager.class)
+    public void failedSetToastsTheError() throws Exception {
+        pickThird();
+        activity.findViewById(R.id.wallpaperbtn).performClick();
+        await(() -> "Error !No space left on device".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
