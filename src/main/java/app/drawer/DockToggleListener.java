@@ -24,13 +24,13 @@ public final class DockToggleListener implements View.OnClickListener {
 
         // switch the dock between one and two rows
         GridLayoutManager layoutManager;
-        // Each click flips promptShown and alternates the dock between a two-row and a one-row
+        // Each click flips dockTwoRows and alternates the dock between a two-row and a one-row
         // horizontal grid. The shake plays either way.
-        if (!activity.promptShown) {
-            activity.promptShown = true;
+        if (!activity.dockTwoRows) {
+            activity.dockTwoRows = true;
             layoutManager = new GridLayoutManager(activity, 2, RecyclerView.HORIZONTAL, false);
         }else{
-            activity.promptShown = false;
+            activity.dockTwoRows = false;
             layoutManager = new GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false);
         }
 

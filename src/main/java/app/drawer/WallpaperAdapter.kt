@@ -65,7 +65,7 @@ class WallpaperAdapter(private val mContext: Context, private val Imageid: IntAr
                 exception.printStackTrace()
             }
             // A new set of these objects is built for every row shown.
-            val picassoCopy = Picasso.Builder(applicationContext).listener(listener).build() //picasso object
+            val picasso = Picasso.Builder(applicationContext).listener(listener).build()
 
             val path = urls[position]
             // Every entry in urls is non-blank, so this throws only if the table is edited.
@@ -74,8 +74,8 @@ class WallpaperAdapter(private val mContext: Context, private val Imageid: IntAr
             }
             // A recycled row drops the load that an earlier row's loader still has running into it.
             (imageView.tag as? Picasso)?.cancelRequest(imageView)
-            imageView.tag = picassoCopy
-            val request = picassoCopy.load(Uri.parse(path))
+            imageView.tag = picasso
+            val request = picasso.load(Uri.parse(path))
             request.error(R.drawable.error)
             request.into(imageView, null)
 

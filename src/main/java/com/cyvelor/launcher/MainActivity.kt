@@ -63,7 +63,7 @@ class MainActivity : AppCompatActivity(), AppAdapter.AppDrawerListener {
     }
 
     private lateinit var homeViewPager: ViewPager2
-    @JvmField var promptShown: Boolean = false
+    @JvmField var dockTwoRows: Boolean = false
     private var snackBar: Snackbar? = null
 
     lateinit var dockAdapter: DockAdapter
