@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 
 import androidx.appcompat.widget.SearchView;
@@ -94,8 +95,8 @@ public final class AppDrawerFragment extends Fragment {
         RecyclerView appList = rootView.findViewById(R.id.AppDrawerRecyclerView);
 
         this.searchView = rootView.findViewById(R.id.app_search);
-        // 6 is EditorInfo.IME_ACTION_DONE, so the keyboard shows a done key.
-        this.searchView.setImeOptions(6);
+        // The keyboard shows a done key.
+        this.searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

@@ -16,8 +16,9 @@ public final class DockTouchHelperFactory extends Lambda<ItemTouchHelper> implem
 
     @Override
     public ItemTouchHelper invoke() {
-        // 51 = UP | DOWN | START | END drag directions, no swiping
-        ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new DockDragCallback(this, 51, 0);
+        // drag in every direction, no swiping
+        ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new DockDragCallback(this,
+                ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END, 0);
         return new ItemTouchHelper(simpleItemTouchCallback);
     }
 

@@ -188,7 +188,7 @@ class MainActivity : AppCompatActivity(), AppAdapter.AppDrawerListener {
                     if (Build.VERSION.SDK_INT >= 24) {
                         val intent: Intent =
                             Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS")
-                        intent.addFlags(268435456)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                     }
                 }
@@ -254,8 +254,8 @@ class MainActivity : AppCompatActivity(), AppAdapter.AppDrawerListener {
         fancyShowCaseView.setTitleTextSize(14)
 
         fancyShowCaseView.setContentTextSize(12)
-        // -1 is MATCH_PARENT, so the overlay fills the decor view, status bar area included.
-        fancyShowCaseView.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+        // The overlay fills the decor view, status bar area included.
+        fancyShowCaseView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         fancyShowCaseView.setClickable(false)
 
         // The context is this activity, so the cast holds; the overlay goes on the window's decor
