@@ -87,7 +87,6 @@ public final class AppDrawerFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AppAdapter.AppDrawerListener listener = AppDrawerFragment.this.listener;
                 listener.closeDrawer();
             }
         });

@@ -43,8 +43,6 @@ public final class DockAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DockViewHolder vh = (DockViewHolder) viewHolder;
-        String name = String.valueOf(this.apps.get(position).label);
-        String packageName = String.valueOf(this.apps.get(position).packageName);
         Drawable drawable = this.apps.get(position).icon;
         // Only the icon is shown, because dock cells have no label.
         vh.iconView.setImageDrawable(drawable);

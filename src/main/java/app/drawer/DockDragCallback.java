@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.Snackbar;
 
-import com.karumi.dexter.R;
+import com.cyvelor.launcher.R;
 
 import java.util.Collections;
 
@@ -26,7 +26,7 @@ public final class DockDragCallback extends ItemTouchHelper.SimpleCallback {
         hint.title = hint.context.getString(R.string.app_name);
         hint.text("Drag icon left or right to adjust position");
         hint.duration(1500L);
-        hint.backgroundColor(com.cyvelor.launcher.R.color.default_color);
+        hint.backgroundColor(R.color.default_color);
         hint.build().show();
         // Swap the backing list before notifying, so that the data and the shown order agree after
         // each step of a drag.
@@ -35,7 +35,6 @@ public final class DockDragCallback extends ItemTouchHelper.SimpleCallback {
         DockAdapter adapter = owner.activity.dockAdapter;
 
         Collections.swap(adapter.apps, from, to);
-        adapter = owner.activity.dockAdapter;
 
         adapter.notifyItemMoved(from, to);
         // Returning true confirms the move, so the drag continues from the new position.

@@ -34,8 +34,7 @@ public final class DockToggleListener implements View.OnClickListener {
             layoutManager = new GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false);
         }
 
-        RecyclerView dockList2 = activity.findViewById(R.id.recyclerViewDock);
         // Setting a new layout manager makes the dock lay out all its items again.
-        dockList2.setLayoutManager(layoutManager);
+        dockList.setLayoutManager(layoutManager);
     }
 }

@@ -157,7 +157,6 @@ class MainActivity : AppCompatActivity(), AppAdapter.AppDrawerListener {
         filters.add(intentFilter)
         val packageName: String = getPackageName()
         val preferredActivities: ArrayList<ComponentName> = ArrayList<ComponentName>()
-        val packageManager = packageManager
         packageManager.getPreferredActivities(filters, preferredActivities, null)
         val iterator = preferredActivities.iterator()
         var isDefault = false
@@ -248,7 +247,6 @@ class MainActivity : AppCompatActivity(), AppAdapter.AppDrawerListener {
         )
         fancyShowCaseView.dismissType = DismissType.anywhere
         fancyShowCaseView.gravity = Gravity.auto
-        val density: Float = resources.displayMetrics.density
         fancyShowCaseView.setTitle(title)
         fancyShowCaseView.setContentText(text)
         fancyShowCaseView.setTitleTextSize(14)
